@@ -1,0 +1,115 @@
+package com.z1025.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicViewTest {
+	private MusicView view;
+
+	private void assertRing(String title, String time) {
+		assertEquals(title, ((TextView) view.findViewById(R.id.music_title)).getText().toString());
+		assertEquals(time, ((TextView) view.findViewById(R.id.music_time)).getText().toString());
+		assertTrue(Device.player(view).isPlaying());
+	}
+
+	private void click(int id) {
+		view.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int shownOnPlayPause() {
+		return shadowOf(view.findViewById(R.id.btn_pause_play).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void startPlaysTheFirstRingAndTheSeekBarFollows() throws InterruptedException {
+		view = Device.start();
+		assertRing("(1/20)   Antique Alarm.mp3", "00:07");
+		SeekBar bar = view.findViewById(R.id.probar);
+		assertEquals(Device.player(view).getDuration(), bar.getMax());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		for (int wait = 0; bar.getProgress() != 400 && wait < 3000; wait += 50) {
+			Thread.sleep(50);
+		}
+		assertEquals(400, bar.getProgress());
+	}
+
+	@Test
+	public void playPauseTogglesThePlayingRing() throws InterruptedException {
+		view = Device.start();
+		click(R.id.btn_pause_play);
+		assertFalse(Device.player(view).isPlaying());
+		assertEquals(R.drawable.s_play, shownOnPlayPause());
+
+		click(R.id.btn_pause_play);
+		assertTrue(Device.player(view).isPlaying());
+		assertEquals(R.drawable.pause, shownOnPlayPause());
+	}
+
+	@Test
+	public void nextStepsForwardAndWrapsFromTheLastRing() throws InterruptedException {
+		view = Device.start();
+		click(R.id.to_right_ring);
+		assertRing("(2/20)   Approve This Message.mp3", "00:02");
+		for (int i = 2; i < 20; i++) {
+			click(R.id.to_right_ring);
+		}
+		assertRing("(20/20)   Best Ringtone Ever.mp3", "00:28");
+		click(R.id.to_right_ring);
+		assertRing("(1/20)   Antique Alarm.mp3", "00:07");
+	}
+
+	@Test
+	public void previousWrapsFromTheFirstRingAndStepsBack() throws InterruptedException {
+		view = Device.start();
+		click(R.id.to_lef_ring);
+		assertRing("(20/20)   Best Ringtone Ever.mp3", "00:28");
+		click(R.id.to_lef_ring);
+		assertRing("(19/20)   Effect Sms3.mp3", "00:06");
+	}
+
+	@Test
+	public void aRingPlayedToItsEndIsFollowedByTheNext() throws InterruptedException {
+		view = Device.start();
+		MediaPlayer first = Device.player(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Device.RING_MS));
+		assertRing("(2/20)   Approve This Message.mp3", "00:02");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void theAdBannerGetsTheKeywordsOfKey1() throws InterruptedException {
+		view = Device.start();
+		String banner = ((TextView) view.findViewById(R.id.adView)).getText().toString();
+		for (String keyword : view.getResources().getStringArray(R.array.key1)) {
+			assertTrue(banner, banner.contains(keyword));
+		}
+	}
+
+	@Test
+	public void backStopsAndReleasesTheRingAndClosesThePlayer() throws InterruptedException {
+		view = Device.start();
+		MediaPlayer player = Device.player(view);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertFalse(view.flag);
+		assertTrue(view.isFinishing());
+	}
+}
