@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
 import java.util.List;
@@ -28,10 +27,8 @@ public class ContactRingTest {
 	/** Opens ContactRing from ring 3's contact button and answers its contact picker. */
 	private ContactRing pick(int resultCode, Intent picked) throws InterruptedException {
 		MusicView view = Device.start();
-		for (int i = 1; i < 3; i++) {
-			view.findViewById(R.id.to_right_ring).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Device.click(view, R.id.to_right_ring);
+		Device.click(view, R.id.to_right_ring);
 		view.findViewById(R.id.btn_setContact).performClick();
 		Intent intent = shadowOf(view).getNextStartedActivity();
 		ContactRing contactRing = Robolectric.buildActivity(ContactRing.class, intent).setup().get();

@@ -46,6 +46,12 @@ final class Device {
 		return view;
 	}
 
+	/** Clicks a view of the player and runs what the click posts to the main thread. */
+	static void click(MusicView view, int id) {
+		view.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static MediaPlayer player(MusicView view) {
 		return ReflectionHelpers.getField(view, "currentMediaPlayer");
 	}

@@ -28,11 +28,6 @@ public class MusicViewTest {
 		assertTrue(Device.player(view).isPlaying());
 	}
 
-	private void click(int id) {
-		view.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int shownOnPlayPause() {
 		return shadowOf(view.findViewById(R.id.btn_pause_play).getBackground()).getCreatedFromResId();
 	}
@@ -54,11 +49,11 @@ public class MusicViewTest {
 	@Test
 	public void playPauseTogglesThePlayingRing() throws InterruptedException {
 		view = Device.start();
-		click(R.id.btn_pause_play);
+		Device.click(view, R.id.btn_pause_play);
 		assertFalse(Device.player(view).isPlaying());
 		assertEquals(R.drawable.s_play, shownOnPlayPause());
 
-		click(R.id.btn_pause_play);
+		Device.click(view, R.id.btn_pause_play);
 		assertTrue(Device.player(view).isPlaying());
 		assertEquals(R.drawable.pause, shownOnPlayPause());
 	}
@@ -66,22 +61,22 @@ public class MusicViewTest {
 	@Test
 	public void nextStepsForwardAndWrapsFromTheLastRing() throws InterruptedException {
 		view = Device.start();
-		click(R.id.to_right_ring);
+		Device.click(view, R.id.to_right_ring);
 		assertRing("(2/20)   Approve This Message.mp3", "00:02");
 		for (int i = 2; i < 20; i++) {
-			click(R.id.to_right_ring);
+			Device.click(view, R.id.to_right_ring);
 		}
 		assertRing("(20/20)   Best Ringtone Ever.mp3", "00:28");
-		click(R.id.to_right_ring);
+		Device.click(view, R.id.to_right_ring);
 		assertRing("(1/20)   Antique Alarm.mp3", "00:07");
 	}
 
 	@Test
 	public void previousWrapsFromTheFirstRingAndStepsBack() throws InterruptedException {
 		view = Device.start();
-		click(R.id.to_lef_ring);
+		Device.click(view, R.id.to_lef_ring);
 		assertRing("(20/20)   Best Ringtone Ever.mp3", "00:28");
-		click(R.id.to_lef_ring);
+		Device.click(view, R.id.to_lef_ring);
 		assertRing("(19/20)   Effect Sms3.mp3", "00:06");
 	}
 

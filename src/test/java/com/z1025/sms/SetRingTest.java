@@ -33,13 +33,8 @@ public class SetRingTest {
 
 	private MusicView view;
 
-	private void next() {
-		view.findViewById(R.id.to_right_ring).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void answer(int button, int which) {
-		view.findViewById(button).performClick();
+		Device.click(view, button);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -90,7 +85,7 @@ public class SetRingTest {
 	@Test
 	public void okSetsTheSecondRingAsAlarm() throws Exception {
 		view = Device.start();
-		next();
+		Device.click(view, R.id.to_right_ring);
 		answer(R.id.btn_setAlarm, DialogInterface.BUTTON_POSITIVE);
 		assertSetAs("Approve This Message.mp3", "b.mp3", "is_alarm", Settings.System.ALARM_ALERT,
 				R.string.setAlarmSucceed);
@@ -99,8 +94,8 @@ public class SetRingTest {
 	@Test
 	public void okSetsTheThirdRingAsNotificationSound() throws Exception {
 		view = Device.start();
-		next();
-		next();
+		Device.click(view, R.id.to_right_ring);
+		Device.click(view, R.id.to_right_ring);
 		answer(R.id.btn_setSms, DialogInterface.BUTTON_POSITIVE);
 		assertSetAs("Attractive Sms.mp3", "c.mp3", "is_notification",
 				Settings.System.NOTIFICATION_SOUND, R.string.setNotificationSucceed);
