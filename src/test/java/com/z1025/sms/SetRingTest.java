@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -45,8 +44,12 @@ public class SetRingTest {
 	}
 
 	private Cursor row(File copy) {
-		return view.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(copy.getPath()),
-				null, "_data=?", new String[] { copy.getPath() }, null);
+		return view.getContentResolver().query(media(copy), null, "_data=?",
+				new String[] { copy.getPath() }, null);
+	}
+
+	private static Uri media(File copy) {
+		return MediaStore.Audio.Media.getContentUriForPath(copy.getPath());
 	}
 
 	/**
@@ -65,10 +68,8 @@ public class SetRingTest {
 				assertEquals(column, column.equals(flag) ? 1 : 0, row.getInt(row.getColumnIndex(column)));
 			}
 			long id = row.getLong(row.getColumnIndex("_id"));
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(copy.getPath());
-			ContentResolver resolver = view.getContentResolver();
-			assertEquals(ContentUris.withAppendedId(uri, id).toString(),
-					Settings.System.getString(resolver, setting));
+			assertEquals(ContentUris.withAppendedId(media(copy), id).toString(),
+					Settings.System.getString(view.getContentResolver(), setting));
 			assertEquals(view.getString(toast), ShadowToast.getTextOfLatestToast());
 			return id;
 		}
