@@ -70,8 +70,8 @@ public class MusicView extends Activity {
 	private static int index = 0;
 	public static boolean isFinished = false;
 	private String currentType = null;
-	public boolean flag = false; // 为了控制程序线程而设置
-	private MediaPlayer currentMediaPlayer = null; // 播放器
+	public volatile boolean flag = false; // 为了控制程序线程而设置
+	private volatile MediaPlayer currentMediaPlayer = null; // 播放器
 	private static int currentIndex = 0; // 当前指向的铃声在列表中索引
 	private ProgressDialog progressDialog = null;
 	private SeekBar proBar;
@@ -89,6 +89,7 @@ public class MusicView extends Activity {
 			case 0:
 				/* 开始播放 */
 				Log.v("msg", "currentMediaPlayoer");
+				progressDialog.dismiss();
 				currentMediaPlayer.start();
 				goOn();
 				tv_title = (TextView) findViewById(R.id.music_title);
@@ -131,6 +132,7 @@ public class MusicView extends Activity {
 				});
 
 				currentMediaPlayer.start();
+				isFinished = false;
 				tv_title.setText("(" + (currentIndex + 1) + "/" + items.size()
 						+ ")   " + rings.get(currentType).get(currentIndex).get_remark());
 				tv_time.setText(rings.get(currentType).get(currentIndex).get_len());
@@ -173,8 +175,8 @@ public class MusicView extends Activity {
 		// Ring.Fashion.name(), or rings.get returns no list for currentType.
 		rings.put(Ring.Fashion.name(), items);
 		
-		// While this field is true, every seek-bar thread started by goOn keeps polling. The back
-		// key clears it.
+		// While this field is true, the seek-bar thread started by goOn keeps polling. The back
+		// key and onDestroy clear it.
 		flag = true; // 可以启动线程
 		currentIndex = 0;
 
@@ -249,7 +251,6 @@ public class MusicView extends Activity {
 			}
 		}).start();
 		isFinished=false;
-		progressDialog.dismiss();
 		proBar = (SeekBar) findViewById(R.id.probar);
 		btn_pause_play = (ImageButton) findViewById(R.id.btn_pause_play);
 		btn_pause_play.setOnClickListener(new OnClickListener() {
@@ -257,8 +258,8 @@ public class MusicView extends Activity {
 				if (index > size - 1) {
 
 				} else {
-					// isFinished becomes true after any ring completes. After that, play/pause
-					// does nothing until previous or next resets it.
+					// isFinished is true from the end of a ring until the next ring starts. Play/pause
+					// then does nothing.
 					if (!isFinished) {
 						if (currentMediaPlayer.isPlaying()) {
 							currentMediaPlayer.pause();
@@ -380,13 +381,19 @@ public class MusicView extends Activity {
 
 	@Override
 	public void onDestroy() {
-		// The ad view is destroyed before the activity's own teardown.
+		// The ad view is destroyed before the activity's own teardown. The player and its seek-bar
+		// thread end here too, also when the system rather than the back key closes the activity.
 		adView.destroy();
+		flag = false;
+		if (currentMediaPlayer != null) {
+			currentMediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 	/**
-	 * This sets the seek bar maximum only if the player is already playing. Each call starts one
-	 * more polling thread, and all of them run until flag is false.
+	 * This sets the seek bar maximum only if the player is already playing. Each call starts a
+	 * polling thread for the current player; it ends once another player replaces that one, or
+	 * when flag is false.
 	 */
 	public void goOn() {
 
@@ -399,10 +406,10 @@ public class MusicView extends Activity {
 		/*
 		 * 用于更新seekBar的线程
 		 */
-
+		final MediaPlayer player = currentMediaPlayer;
 		new Thread(new Runnable() {
 			public void run() {
-				while (flag == true) {
+				while (flag == true && currentMediaPlayer == player) {
 					try {
 						if (currentMediaPlayer == null) {
 
@@ -568,20 +575,20 @@ public class MusicView extends Activity {
 	}
 
 	/**
-	 * This returns true for every key, so no key reaches the default handling. The back key closes
-	 * the activity in any case. Only a playing player is stopped and released here.
+	 * The back key stops and releases the player, playing or paused, and closes the activity.
+	 * Other keys, such as volume, get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (currentMediaPlayer != null && currentMediaPlayer.isPlaying()) {
+			if (currentMediaPlayer != null) {
 				currentMediaPlayer.stop();
 				flag = false;
 				currentMediaPlayer.release();
 			}
 			finish();
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void alert(String msgTitle, String msgString, final String type,

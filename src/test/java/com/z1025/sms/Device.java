@@ -28,13 +28,25 @@ final class Device {
 
 	/** Opens the app as Android does and idles the main looper until the first ring plays. */
 	static MusicView start() throws InterruptedException {
+		return played(launch(source -> new ShadowMediaPlayer.MediaInfo(RING_MS, 0)));
+	}
+
+	/**
+	 * Opens the app as Android does; the player then loads its rings in the background, and
+	 * {@code rings} tells the media player each ring's length as it is loaded.
+	 */
+	static MusicView launch(ShadowMediaPlayer.MediaInfoProvider rings) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(RING_MS, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(rings);
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
-		MusicView view = Robolectric.buildActivity(MusicView.class, intent).setup().get();
+		return Robolectric.buildActivity(MusicView.class, intent).setup().get();
+	}
+
+	/** Idles the main looper until the first ring plays. */
+	static MusicView played(MusicView view) throws InterruptedException {
 		TextView title = view.findViewById(R.id.music_title);
 		for (int wait = 0; title.length() == 0; wait += 50) {
 			if (wait > 10000) {

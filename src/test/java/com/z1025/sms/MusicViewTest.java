@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,10 +13,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +37,45 @@ public class MusicViewTest {
 		return shadowOf(view.findViewById(R.id.btn_pause_play).getBackground()).getCreatedFromResId();
 	}
 
+	/** The threads that run the player's code now, seek-bar threads of earlier tests included. */
+	private static Set<Thread> playerThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(MusicView.class.getName() + "$")) {
+					threads.add(thread);
+				}
+			}
+		});
+		return threads;
+	}
+
 	@Test
 	public void startPlaysTheFirstRingAndTheSeekBarFollows() throws InterruptedException {
-		view = Device.start();
+		CountDownLatch loaded = new CountDownLatch(1);
+		view = Device.launch(source -> {
+			try {
+				loaded.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(Device.RING_MS, 0);
+		});
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue("the player waits behind the loading dialog", loading.isShowing());
+		loaded.countDown();
+		Device.played(view);
+		assertFalse(loading.isShowing());
 		assertRing("(1/20)   Antique Alarm.mp3", "00:07");
 		SeekBar bar = view.findViewById(R.id.probar);
 		assertEquals(Device.player(view).getDuration(), bar.getMax());
 
+		int position = Device.player(view).getCurrentPosition();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		for (int wait = 0; bar.getProgress() != 400 && wait < 3000; wait += 50) {
+		for (int wait = 0; bar.getProgress() != position + 400 && wait < 3000; wait += 50) {
 			Thread.sleep(50);
 		}
-		assertEquals(400, bar.getProgress());
+		assertEquals(position + 400, bar.getProgress());
 	}
 
 	@Test
@@ -60,6 +92,7 @@ public class MusicViewTest {
 
 	@Test
 	public void nextStepsForwardAndWrapsFromTheLastRing() throws InterruptedException {
+		Set<Thread> earlier = playerThreads();
 		view = Device.start();
 		Device.click(view, R.id.to_right_ring);
 		assertRing("(2/20)   Approve This Message.mp3", "00:02");
@@ -69,6 +102,17 @@ public class MusicViewTest {
 		assertRing("(20/20)   Best Ringtone Ever.mp3", "00:28");
 		Device.click(view, R.id.to_right_ring);
 		assertRing("(1/20)   Antique Alarm.mp3", "00:07");
+
+		Set<Thread> seekBarThreads = playerThreads();
+		for (int wait = 0; wait < 3000; wait += 50) {
+			seekBarThreads = playerThreads();
+			seekBarThreads.removeAll(earlier);
+			if (seekBarThreads.size() == 1) {
+				break;
+			}
+			Thread.sleep(50);
+		}
+		assertEquals("one seek-bar thread for the ring that plays", 1, seekBarThreads.size());
 	}
 
 	@Test
@@ -87,6 +131,8 @@ public class MusicViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Device.RING_MS));
 		assertRing("(2/20)   Approve This Message.mp3", "00:02");
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		Device.click(view, R.id.btn_pause_play);
+		assertFalse("play/pause works on the next ring", Device.player(view).isPlaying());
 	}
 
 	@Test
@@ -106,5 +152,15 @@ public class MusicViewTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(view.flag);
 		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void backReleasesAPausedRingToo() throws InterruptedException {
+		view = Device.start();
+		Device.click(view, R.id.btn_pause_play);
+		MediaPlayer player = Device.player(view);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertFalse(view.flag);
 	}
 }
