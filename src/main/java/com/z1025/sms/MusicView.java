@@ -36,6 +36,7 @@ import com.z1025.until.FileUtil;
 import com.z1025.until.Ring;
 import com.z1025.until.RingVo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -441,7 +442,10 @@ public class MusicView extends Activity {
 			if (!FileUtil.fileExist(filepath)) {
 						saveRawRingTocard(raw_id, filepath);
 			}
-			setRinged(filepath,type);
+			// A copy that failed leaves no file, and then nothing is set.
+			if (FileUtil.fileExist(filepath)) {
+				setRinged(filepath,type);
+			}
 		}
 
 	}
@@ -616,13 +620,14 @@ public class MusicView extends Activity {
 		try {
 
 			inputStream = getResources().openRawResource(raw_id);
-			// The buffer is sized from available(). Each read fills it again from the start until
-			// the stream ends.
-			byte[] reader = new byte[inputStream.available()];
-			while ((inputStream.read(reader)) != -1) {
-
+			// Each read is appended to data until the stream ends.
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] reader = new byte[8192];
+			int length;
+			while ((length = inputStream.read(reader)) != -1) {
+				data.write(reader, 0, length);
 			}
-			writefile(reader, saveFile);
+			writefile(data.toByteArray(), saveFile);
 		} catch (IOException e) {
 			// A read failure is only logged, and no file is written.
 			Log.i("setring", e.getMessage());
@@ -640,12 +645,17 @@ public class MusicView extends Activity {
 	public void writefile(byte[] data, String path) {
 		try {
 			File file = new File(path);
-			// IO errors here are shown to the user as a toast, not thrown.
+			// IO errors here are shown to the user as a toast, not thrown, and the partial file is
+			// deleted.
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
+			new File(path).delete();
 			DisplayToast(e.toString());
 		}
 	}
