@@ -37,6 +37,14 @@ public class MusicViewTest {
 		return shadowOf(view.findViewById(R.id.btn_pause_play).getBackground()).getCreatedFromResId();
 	}
 
+	/** Presses back and asserts that the player is released and its seek-bar thread told to stop. */
+	private void assertBackReleasesThePlayer() {
+		MediaPlayer player = Device.player(view);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertFalse(view.flag);
+	}
+
 	/** The threads that run the player's code now, seek-bar threads of earlier tests included. */
 	private static Set<Thread> playerThreads() {
 		Set<Thread> threads = new HashSet<Thread>();
@@ -147,10 +155,7 @@ public class MusicViewTest {
 	@Test
 	public void backStopsAndReleasesTheRingAndClosesThePlayer() throws InterruptedException {
 		view = Device.start();
-		MediaPlayer player = Device.player(view);
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-		assertFalse(view.flag);
+		assertBackReleasesThePlayer();
 		assertTrue(view.isFinishing());
 	}
 
@@ -158,9 +163,6 @@ public class MusicViewTest {
 	public void backReleasesAPausedRingToo() throws InterruptedException {
 		view = Device.start();
 		Device.click(view, R.id.btn_pause_play);
-		MediaPlayer player = Device.player(view);
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-		assertFalse(view.flag);
+		assertBackReleasesThePlayer();
 	}
 }
