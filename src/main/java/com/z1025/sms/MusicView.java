@@ -54,7 +54,7 @@ import java.util.Set;
 public class MusicView extends Activity {
 	private TextView tv_title;
 	private TextView tv_time;
-	private Button btn_conTac;
+	private Button btn_Contact;
 	private Button btn_Ringtone;
 	private Button btn_Alarm;
 	private Button btn_Notification;
@@ -350,8 +350,8 @@ public class MusicView extends Activity {
 			}
 		});
 
-		btn_conTac = (Button) findViewById(R.id.btn_setContact);
-		btn_conTac.setOnClickListener(new OnClickListener() {
+		btn_Contact = (Button) findViewById(R.id.btn_setContact);
+		btn_Contact.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
