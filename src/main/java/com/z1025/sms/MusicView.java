@@ -596,18 +596,18 @@ public class MusicView extends Activity {
 	}
 
 	public void alert(String msgTitle, String msgString, final String type,
-			final int mp3, final String filename) {
+			final int raw_id, final String filename) {
 		new AlertDialog.Builder(MusicView.this).setTitle(msgTitle)
 				.setMessage(msgString)
 				.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
 						if (type.equals("Ring")) {
-							setRing(mp3, filename, "Ring");;
+							setRing(raw_id, filename, "Ring");
 						} else if (type.equals("Alarm")) {
-							setRing(mp3, filename, "Alarm");
+							setRing(raw_id, filename, "Alarm");
 						} else if (type.equals("Sms")) {
-							setRing(mp3, filename, "Sms");
+							setRing(raw_id, filename, "Sms");
 						}
 					}
 				}).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
