@@ -622,10 +622,10 @@ public class MusicView extends Activity {
 			inputStream = getResources().openRawResource(raw_id);
 			// Each read is appended to data until the stream ends.
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] reader = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int length;
-			while ((length = inputStream.read(reader)) != -1) {
-				data.write(reader, 0, length);
+			while ((length = inputStream.read(buffer)) != -1) {
+				data.write(buffer, 0, length);
 			}
 			writefile(data.toByteArray(), saveFile);
 		} catch (IOException e) {
