@@ -29,7 +29,7 @@ public class ContactRingTest {
 		MusicView view = Device.start();
 		Device.click(view, R.id.to_right_ring);
 		Device.click(view, R.id.to_right_ring);
-		view.findViewById(R.id.btn_setContact).performClick();
+		Device.click(view, R.id.btn_setContact);
 		Intent intent = shadowOf(view).getNextStartedActivity();
 		ContactRing contactRing = Robolectric.buildActivity(ContactRing.class, intent).setup().get();
 		Intent picker = shadowOf(contactRing).getNextStartedActivityForResult().intent;
